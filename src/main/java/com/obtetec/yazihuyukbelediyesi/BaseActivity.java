@@ -1,0 +1,9 @@
+package com.obtetec.yazihuyukbelediyesi;
+
+import android.app.Activity;
+
+/**
+ * Base of the app's activities.
+ */
+public class BaseActivity extends Activity {
+}
