@@ -25,7 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
-import java.util.stream.Collectors;
 
 public class TownApi {
     public static final int PORT = 8089;
@@ -60,14 +59,13 @@ public class TownApi {
         }
         Date cutoff = time(query.get("maxDateTime"));
         StringJoiner json = new StringJoiner(",", "[", "]");
-        for (String[] item : items.stream()
+        items.stream()
                 .filter(item -> item[1].equals(query.get("contentType")) && !time(item[2]).after(cutoff))
                 .skip(Long.parseLong(query.get("start")))
                 .limit(Long.parseLong(query.get("limit")))
-                .collect(Collectors.toList())) {
-            json.add("{\"id\":" + item[0] + ",\"haberTitle\":" + quote(item[3]) + ",\"haberBody\":" + quote(item[4])
-                    + ",\"haberImgUrl\":" + quote(item[5].isEmpty() ? "" : BASE + item[5]) + ",\"haberZaman\":" + quote(item[2]) + "}");
-        }
+                .forEach(item -> json.add("{\"id\":" + item[0] + ",\"haberTitle\":" + quote(item[3])
+                        + ",\"haberBody\":" + quote(item[4]) + ",\"haberImgUrl\":" + quote(item[5].isEmpty() ? "" : BASE + item[5])
+                        + ",\"haberZaman\":" + quote(item[2]) + "}"));
         send(exchange, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
