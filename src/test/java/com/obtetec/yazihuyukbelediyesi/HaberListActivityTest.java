@@ -72,10 +72,8 @@ public class HaberListActivityTest {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
     }
 
-    private static String text(View row, int... ids) {
-        StringBuilder text = new StringBuilder();
-        for (int id : ids) text.append(((TextView) row.findViewById(id)).getText()).append('|');
-        return text.toString();
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void assertRows(ListView list, int count) {
@@ -95,7 +93,9 @@ public class HaberListActivityTest {
         assertTrue(last("Url").matches(API + "all\\?limit=20&start=0&maxDateTime=../../.... ..:..:..&contentType=haber"));
         assertRows(list, 20);
         View row = list.getChildAt(0);
-        assertEquals("Haber 30|Metin 30|30/11/2026 09:00:00|", text(row, R.id.haberTitle, R.id.haberBody, R.id.haberZamam));
+        assertEquals("Haber 30", text(row, R.id.haberTitle));
+        assertEquals("Metin 30", text(row, R.id.haberBody));
+        assertEquals("30/11/2026 09:00:00", text(row, R.id.haberZamam));
 
         ImageView image = row.findViewById(R.id.haberImg);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable
