@@ -69,9 +69,9 @@ public class TownApi {
         send(exchange, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The page of one item; the app sends the id followed by "&contentType=...". */
+    /** The page of one item. */
     static void detail(HttpExchange exchange, List<String[]> items) throws IOException {
-        String id = exchange.getRequestURI().getPath().substring("/api/haber/detay/".length()).split("&")[0];
+        String id = exchange.getRequestURI().getPath().substring("/api/haber/detay/".length());
         for (String[] item : items) {
             if (item[0].equals(id)) {
                 String page = "<html><body><h1>" + item[3] + "</h1><p>" + item[2] + "</p>"

@@ -39,15 +39,15 @@ public class HaberListActivity extends BaseActivity  {
      */
     int start=0, limit=20; //kaçtan itibaren kaç tane kayıt getirilecek
     /**
-     * Only showProgress changes this; while it is true, getData returns without sending a request,
-     * so one page is fetched at a time.
+     * showProgress sets this and refresh clears it; while it is true, getData returns without
+     * sending a request, so one page is fetched at a time.
      */
     private Boolean loading = false;
     private HaberlerAdapter adapter;
     private boolean is_Swiped = false;
     /**
-     * Every page request carries this same cutoff until initListView or refresh sets it to the
-     * current time again.
+     * Every page request carries this same cutoff, set once by initListView, until refresh sets it
+     * to the current time again.
      */
     private Date maxDateTime;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -80,9 +80,9 @@ public class HaberListActivity extends BaseActivity  {
 
     private void initListView() {
         // Returns early once the list is built; refresh sets lv to null so the call from
-        // showProgress runs again, which also sets maxDateTime anew.
+        // showProgress runs again, keeping the cutoff that refresh set.
         if(lv!=null) return;
-        maxDateTime=new Date();
+        if(maxDateTime==null) maxDateTime=new Date();
 
         lv = (ListView) findViewById(R.id.listView);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -91,7 +91,7 @@ public class HaberListActivity extends BaseActivity  {
                 // position indexes haberler directly because the adapter shows this same list.
                 long haberId = haberler.get(position).haberId;
                 Intent intent = new Intent(HaberListActivity.this, WebViewActivity.class);
-                intent.putExtra("url",getString(R.string.api_base)+ "api/haber/detay/"+ haberId+"&contentType="+contentType);
+                intent.putExtra("url",getString(R.string.api_base)+ "api/haber/detay/"+ haberId+"?contentType="+contentType);
                 startActivity(intent);
             }
         });
@@ -114,6 +114,8 @@ public class HaberListActivity extends BaseActivity  {
 
     private void getData() {
         if(loading) return;
+        // A page asked for before a refresh is dropped when it ends.
+        final Date cutoff = maxDateTime;
 
         // A fixed pattern (day/month/year, 24-hour time) and English locale keep the query value
         // the same on every device locale.
@@ -131,6 +133,7 @@ public class HaberListActivity extends BaseActivity  {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String res = new String(bytes);
                 Log.w("Result",res);
+                if(cutoff!=maxDateTime) return;
                 JSON json = new JSON(res);
 
                 // The response is read as a JSON array of item objects, each appended after the
@@ -159,6 +162,7 @@ public class HaberListActivity extends BaseActivity  {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if(cutoff!=maxDateTime) return;
                 // On failure no rows are added and loading is cleared so a later request can be
                 // sent.
                 showProgress(false);
@@ -173,12 +177,14 @@ public class HaberListActivity extends BaseActivity  {
 
     public void refresh() {
         haberler.clear();
+        adapter.notifyDataSetChanged();
         start=0;
         limit=20;
         // Makes showProgress stop the swipe spinner and run initListView when the request ends.
         is_Swiped=true;
         lv=null;
         maxDateTime=new Date();
+        loading=false;
         getData();
     }
 

@@ -27,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 import java.util.function.BooleanSupplier;
 
 import stubs.TownApi;
@@ -106,7 +108,7 @@ public class HaberListActivityTest {
 
         shadowOf(list).performItemClick(0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
-        String url = API + "detay/30&contentType=haber";
+        String url = API + "detay/30?contentType=haber";
         assertEquals(url, detail.getStringExtra("url"));
         ViewGroup page = Robolectric.buildActivity(WebViewActivity.class, detail).setup().get().findViewById(android.R.id.content);
         assertEquals(url, shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
@@ -132,6 +134,34 @@ public class HaberListActivityTest {
         swipe(activity);
         waitFor(() -> !((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
         assertTrue(last("Url").startsWith(API + "all?limit=20&start=0&"));
+        assertRows(list, 20);
+    }
+
+    @Test
+    public void swipeWhileAPageLoadsShowsOnlyTheFirstPage() throws Exception {
+        server = TownApi.start();
+        HaberListActivity activity = open("haber", 20);
+        ListView list = activity.findViewById(R.id.listView);
+        // The stand-in serves one request at a time: a held one keeps the next page in flight.
+        Semaphore entered = new Semaphore(0), release = new Semaphore(0);
+        server.createContext("/hold", exchange -> {
+            entered.release();
+            release.acquireUninterruptibly();
+            exchange.close();
+        });
+        try (Socket hold = new Socket("localhost", TownApi.PORT)) {
+            hold.getOutputStream().write("GET /hold HTTP/1.0\r\n\r\n".getBytes());
+            entered.acquire();
+            list.setSelection(19);
+            waitFor(() -> activity.findViewById(R.id.loadingPanel).getVisibility() == View.VISIBLE);
+            swipe(activity);
+            // The list scrolls before the first page comes back.
+            shadowOf(Looper.getMainLooper()).idle();
+            list.scrollListBy(-list.getHeight());
+        } finally {
+            release.release();
+        }
+        waitFor(() -> ShadowLog.getLogsForTag("Result").size() == 3);
         assertRows(list, 20);
     }
 
