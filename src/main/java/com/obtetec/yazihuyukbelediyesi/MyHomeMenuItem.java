@@ -30,8 +30,8 @@ public class MyHomeMenuItem extends LinearLayout {
         Drawable menuIconDrawable = styledAttributes.getDrawable(0);
         CharSequence menuTextLabel = styledAttributes.getText(1);
 
-        menuText = (TextView) findViewById(R.id.gridItemTv);
-        menuIcon = (ImageView) findViewById(R.id.gridItemIv);
+        menuText = findViewById(R.id.gridItemTv);
+        menuIcon = findViewById(R.id.gridItemIv);
 
         // Recycled only after the values have been copied into locals.
         styledAttributes.recycle();

@@ -47,16 +47,16 @@ public class HaberlerAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.content_haber_row, null);
             holder = new ViewHolder();
-            holder.haberTitle = (TextView) convertView.findViewById(R.id.haberTitle);
-            holder.haberBody = (TextView) convertView.findViewById(R.id.haberBody);
-            holder.haberZaman = (TextView) convertView.findViewById(R.id.haberZamam);
-            holder.haberImg = (ImageView) convertView.findViewById(R.id.haberImg);
+            holder.haberTitle = convertView.findViewById(R.id.haberTitle);
+            holder.haberBody = convertView.findViewById(R.id.haberBody);
+            holder.haberZaman = convertView.findViewById(R.id.haberZamam);
+            holder.haberImg = convertView.findViewById(R.id.haberImg);
             // The holder is stored in the tag so recycled rows skip findViewById.
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        HaberModel haberItem = (HaberModel) haberitems.get(position);
+        HaberModel haberItem = haberitems.get(position);
 
         // Reset to the placeholder first so a recycled row does not show the previous item's image
         // while the new one loads.
