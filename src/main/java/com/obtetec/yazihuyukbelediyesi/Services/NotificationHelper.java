@@ -90,19 +90,19 @@ public class NotificationHelper {
         // Channels exist only from Android O, where the channel's sound and vibration apply
         // instead of the builder's. Creating an existing channel again leaves its sound and
         // vibration unchanged.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = mContext.getString(R.string.default_notification_channel_id);
-            NotificationChannel mChannel = new NotificationChannel(channelId, "Genel", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(channelId, "Genel", NotificationManager.IMPORTANCE_HIGH);
 
-            mChannel.enableLights(true);
-            mChannel.setLightColor(Color.RED);
-            mChannel.enableVibration(true);
+            channel.enableLights(true);
+            channel.setLightColor(Color.RED);
+            channel.enableVibration(true);
             // Alternating off and on times in milliseconds, starting with no delay.
-            mChannel.setVibrationPattern(new long[]{0, 100,  200, 100, 1000, 100, 200, 100, 200});
+            channel.setVibrationPattern(new long[]{0, 100,  200, 100, 1000, 100, 200, 100, 200});
             AudioAttributes att = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
-            mChannel.setSound(uri, att);
+            channel.setSound(uri, att);
             mBuilder.setChannelId(channelId);
-            mNotificationManager.createNotificationChannel(mChannel);
+            mNotificationManager.createNotificationChannel(channel);
         }
 
         // Fixed ID 0, so each new notification replaces the previous one.
@@ -114,7 +114,6 @@ public class NotificationHelper {
      */
     private int getNotificationIcon(NotificationCompat.Builder builder) {
         // Always the launcher icon; builder is not used.
-        int drawableId =R.mipmap.ic_launcher;
-        return drawableId;
+        return R.mipmap.ic_launcher;
     }
 }
