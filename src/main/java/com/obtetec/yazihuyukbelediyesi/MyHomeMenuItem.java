@@ -42,8 +42,6 @@ public class MyHomeMenuItem extends LinearLayout {
 
     }
 
-    /* getters and setters here */
-
     public CharSequence getMenuText() {
         return menuText.getText();
     }
